@@ -1,0 +1,612 @@
+package me.obmevex.LoveCraft;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import net.milkbowl.vault.economy.Economy;
+import net.milkbowl.vault.economy.EconomyResponse;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.RegisteredServiceProvider;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class main extends JavaPlugin implements Listener
+{
+	/**
+	 * Both YAML files are loaded when the plugin object is constructed, which can happen before
+	 * onEnable creates them, and loadYamls reads them again afterwards.
+	 */
+	File f = new File ("plugins/LoveCraft/Lang.yml");
+	YamlConfiguration yamlFile = YamlConfiguration.loadConfiguration(f);
+	File roses = new File("plugins/LoveCraft/Roses.yml");
+	YamlConfiguration rosesFile = YamlConfiguration.loadConfiguration(roses);
+
+	/**
+	 * These are path prefixes: messages live under Message., and received roses live under Roses.
+	 */
+	String m = "Message.";
+	String r = "Roses.";
+	
+	
+	
+	/**
+	 * Stays null when no Vault economy provider is registered.
+	 */
+	public static Economy econ = null;
+	
+	/**
+	 * One shared item and meta serve every purchase, and each buy overwrites the name and
+	 * enchantment before the item is handed out.
+	 */
+	ItemStack Rose1 = new ItemStack(Material.RED_ROSE,1);
+	ItemMeta RMeta = Rose1.getItemMeta();
+	
+	public ItemStack Rose = new ItemStack(Material.RED_ROSE);
+	
+
+	/**
+	 * Writes both YAML files, and an I/O failure is only printed.
+	 */
+	public void saveYamls()
+	{
+		try
+		{
+			yamlFile.save(f);
+			rosesFile.save(roses);
+		}catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	 /**
+	  * Returns whether a Vault economy provider was found. onEnable does not act on the result.
+	  */
+	 private boolean setupEconomy() {
+	        RegisteredServiceProvider<Economy> economyProvider =
+	        getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+	        if (economyProvider != null) {
+	            econ = economyProvider.getProvider();
+	        }
+	        return (econ != null);
+	    }
+
+	/**
+	 * Reads both files from disk again, replacing the values held in memory, and any failure is
+	 * only printed.
+	 */
+	public void loadYamls()
+	{
+		try
+		{
+			yamlFile.load(f);
+			rosesFile.load(roses);
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public void onEnable()
+	{
+
+
+	// Fills missing keys in config.yml from the defaults bundled with the plugin and writes them
+	// to disk.
+	getConfig().options().copyDefaults(true);
+	saveConfig();
+	Bukkit.getServer().getPluginManager().registerEvents(this, this);
+		try
+		{
+			if(!f.exists())
+			{
+				f.createNewFile();
+			}
+			if(!roses.exists())
+			{
+				roses.createNewFile();
+				
+			}
+			// Each default is written only when its key is missing, so messages edited in Lang.yml
+			// survive a restart.
+			if(rosesFile.contains("Roses") == false)
+			{
+				rosesFile.createSection("Roses");
+				
+			}
+			if(yamlFile.contains(m+"Rose-bought") == false)
+			{
+				yamlFile.set(m+"Rose-bought", "You have bought {quantity} for {price}. Give the rose to a special person &4&l<3");
+			}
+			if(yamlFile.contains(m+"Rose-offered") == false)
+			{
+				yamlFile.set(m+"Rose-offered", "You have offered {roses} to {player}");
+			}
+			if(yamlFile.contains(m+"Rose-obtained") == false)
+			{
+				yamlFile.set(m+"Rose-obtained", "You got {roses} from {player}");
+			}	
+			if(yamlFile.contains(m+"Reloaded") == false)
+			{
+				yamlFile.set(m+"Reloaded", "Plugin was reloaded");
+			}
+			if(yamlFile.contains(m+"No-roses") == false)
+			{
+				yamlFile.set(m+"No-roses", "There aren't roses");
+			}
+			if(yamlFile.contains(m+"No-page") == false)
+			{
+				yamlFile.set(m+"No-page", "This page don't exist");
+			}
+			if(yamlFile.contains(m+"No-permissions") == false)
+			{
+				yamlFile.set(m+"No-permissions", "You dont have permissions to this");
+			}
+			if(yamlFile.contains(m+"Insufficient-money") == false)
+			{
+				yamlFile.set(m+"Insufficient-money", "You need {money} to buy the roses");
+			}
+			if(yamlFile.contains(m+"Invalid-number") == false)
+			{
+				yamlFile.set(m+"Invalid-number", "&4You used an invalid number. It must be between 1 and {max}");
+			}
+			if(yamlFile.contains(m+"Price-changed") == false)
+			{
+				yamlFile.set(m+"Price-changed", "You successfully changed the price");
+			}
+			if(yamlFile.contains(m+"Max-changed") == false)
+			{
+				yamlFile.set(m+"Max-changed", "You successfully changed the max");
+			}
+			if(yamlFile.contains(m+"Console-denied") == false)
+			{
+				yamlFile.set(m+"Console-denied", "Only players can use it");
+			}
+			rosesFile.save(roses);
+			yamlFile.save(f);
+
+		}catch (IOException ev) 
+		{
+			ev.printStackTrace();
+		}
+		
+		setupEconomy();
+		loadYamls();
+		saveYamls();
+		Bukkit.getServer().getLogger().info("["+getDescription().getFullName()+"] Loaded Succesfully");
+		Bukkit.getServer().getLogger().info("["+getDescription().getFullName()+"] If you have ideas for the plugin, contact me");
+
+	}
+
+	/**
+	 * Accepts any text Integer.parseInt takes, including zero and negatives, so callers do their
+	 * own range checks. Text beyond the int range returns false.
+	 */
+	public static boolean isInt(String s)
+	  {
+	    try
+	    {
+	      Integer.parseInt(s);
+	    }
+	    catch (NumberFormatException nfe)
+	    {
+	      return false;
+	    }
+	    return true;
+	  }
+
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+	if (cmd.getName().equalsIgnoreCase("LoveCraft"))
+	{
+		if (args.length >= 1) 
+		{
+			if(args[0].equalsIgnoreCase("reload")) 
+			{
+				if(sender.hasPermission("LoveCraft.Reload"))
+				{
+					// Reload reads config.yml and both YAML files from disk again without saving
+					// the values in memory first.
+					reloadConfig();
+					loadYamls();
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Reloaded")));
+				}
+				else
+				{
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+				}
+			}
+			else if(args[0].equalsIgnoreCase("set")) 
+			{
+				if(sender.hasPermission("LoveCraft.Set"))
+				{
+					if(args.length == 3)
+					{
+						if(args[1].equalsIgnoreCase("price"))
+						{
+							if(isInt(args[2])==true) 
+							{
+								// The price is stored as a whole number, and buy reads it back as
+								// a double.
+								int price = Integer.parseInt(args[2]);
+								getConfig().set("Price", price);
+								// Saving and then reloading makes getConfig return what is now on
+								// disk.
+								saveConfig();
+								reloadConfig();
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Price-changed")));
+							}
+							else
+							{
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug set (Price/Max) (Number)");
+							}
+						}
+						else if(args[1].equalsIgnoreCase("max")) 
+						{
+							if(isInt(args[2])==true) 
+							{
+								int max = Integer.parseInt(args[2]);
+								getConfig().set("Max", max);
+								saveConfig();
+								reloadConfig();
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Max-changed")));
+
+							}
+							else 
+							{
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug set (Price/Max) (Number)");
+							}
+						}
+						else
+						{
+							sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug set (Price/Max) (Number)");
+						}
+					}
+					else
+					{
+						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug set (Price/Max) (Number)");
+					}
+				}
+				else
+				{
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+				}
+			}
+			else if(args[0].equalsIgnoreCase("buy"))
+			{
+				if(sender instanceof Player)
+				{
+					if(sender.hasPermission("LoveCraft.Buy"))
+					{
+						Player p = (Player) sender;
+						if(args.length == 2)
+						{
+							if(isInt(args[1]))
+							{
+								int R = Integer.parseInt(args[1]);
+								// Accepts 1 to Max inclusive. Max comes from config.yml and can be
+								// changed with the set command.
+								if(R > 0 && R < getConfig().getInt("Max")+1)
+								{ 
+									RMeta.setLore(Arrays.asList("Give it to someone"));
+									// The total cost is the unit price times the count, so a price
+									// of 2.5 and 4 roses cost 10.0.
+									double Price = getConfig().getDouble("Price")*R;
+									// Money is taken before the rose is built, and the item is
+									// given only when the withdrawal succeeds; otherwise the total
+									// is shown in the insufficient-money message.
+									EconomyResponse r = econ.withdrawPlayer(p.getName(), Price);
+									if(r.transactionSuccess()) 
+									{
+										if(R == 1)
+										{
+											RMeta.setDisplayName(ChatColor.RED + "1 Rose");											
+										}
+										else
+										RMeta.setDisplayName(ChatColor.RED + args[1] + " Roses");
+
+										// the enchantment level carries the number of roses in the bouquet
+										RMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, Integer.parseInt(args[1]), true);
+
+										Rose1.setItemMeta(RMeta);
+										((Player) sender).getInventory().addItem(Rose1);
+										// The singular or plural text in the purchase message
+										// matches the display name chosen above.
+										if(Integer.parseInt(args[1]) == 1)
+										{
+											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-bought").replace("{quantity}", "1 rose").replace("{price}", Double.toString(Price))));
+										}
+										else
+										{
+											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-bought").replace("{quantity}", args[1] + " roses").replace("{price}", Double.toString(Price))));
+										}
+									}
+									else
+									{
+										sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Insufficient-money").replace("{money}", Double.toString(Price)+"$")));
+									}
+								}
+								else
+								{
+									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Invalid-number").replace("{max}", getConfig().getString("Max"))));
+								}
+							}
+							else
+							{
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug buy (1 - "+getConfig().getString("Max")+")");
+							}
+						}
+						else
+						{
+							sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug buy (1 - "+getConfig().getString("Max")+")");
+						}
+					}
+					else
+					{
+						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+					}
+				}
+				else
+				{
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Console-denied")));
+				}
+			}
+			else if(args[0].equalsIgnoreCase("roses")) 
+			{
+				if(sender.hasPermission("LoveCraft.roses"))
+				{
+					HashMap<Integer, String> List1 = new HashMap<Integer, String>();
+					HashMap<Integer, Integer> List2 = new HashMap<Integer, Integer>();
+					// Entries are numbered from 1 in the order the section returns its keys, so
+					// the pages below can address them by index.
+					int num = 1;
+
+					int page;
+					// A null result means nobody has given this sender any roses yet.
+					if((rosesFile.getString(r + sender.getName())) != null) 
+					{
+						for(String players : rosesFile.getConfigurationSection(r + sender.getName()).getKeys(false)) 
+						{
+							List1.put(num, players);
+							List2.put(num, rosesFile.getInt(r + sender.getName() + "." + players));
+							num++;
+						}
+						// four entries per page, rounded up
+						Double d1 = new Double(List1.size());
+						// Worked numbers: 5 entries give 1.25 + 0.99 = 2.24, cast to 2 pages; 4
+						// entries give 1.99, so 1 page; 0 entries give 0.99, so 0 pages, which the
+						// page check below reports as no roses.
+						double ipp = d1 / 4 + 0.99;
+						page = (int) ipp;
+
+						if(args.length == 1) 
+						{
+							// The count is zero pages only when the list of givers is empty.
+							if(page != 0) 
+							{
+								sender.sendMessage(ChatColor.GOLD + "<" + ChatColor.BLUE + "----------------1/" + page + "-----------------" + ChatColor.GOLD + ">");
+								sender.sendMessage(ChatColor.BLUE + " |");
+								if(List1.containsKey(1)) 
+								{
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(1) + ": " + List2.get(1));
+								}
+								if(List1.containsKey(2)) 
+								{
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(2) + ": " + List2.get(2));
+								}
+								if(List1.containsKey(3)) 
+								{
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(3) + ": " + List2.get(3));
+								}
+								if(List1.containsKey(4)) 
+								{
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(4) + ": " + List2.get(4));
+								}
+								sender.sendMessage(ChatColor.BLUE + " |");
+								sender.sendMessage(ChatColor.GOLD + "<" + ChatColor.BLUE + "------------------------------------" + ChatColor.GOLD + ">");
+
+							}
+							else
+							{
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-roses")));
+							}
+						}
+
+						// A page number uses the same four-slot layout, and a number outside 1 to
+						// page answers with the no-page message.
+						if(args.length == 2) 
+						{
+							if(isInt(args[1])) 
+							{
+								if(Integer.parseInt(args[1]) <= page && (Integer.parseInt(args[1])) > 0) 
+								{
+									sender.sendMessage(ChatColor.GOLD + "<" + ChatColor.BLUE + "----------------" + args[1] + "/" + page + "-----------------" + ChatColor.GOLD + ">");
+									// Offset of the page's first entry minus one: page 3 gives 8,
+									// so entries 9 to 12 are shown, and missing keys on a short
+									// last page are skipped.
+									int max = 4 * ((Integer.parseInt(args[1])) - 1);
+									sender.sendMessage(ChatColor.BLUE + " |");
+									if(List1.containsKey(1 + max)) 
+									{
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(1 + max) + ": " + List2.get(1 + max));
+									}
+									if(List1.containsKey(2 + max)) 
+									{
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(2 + max) + ": " + List2.get(2 + max));
+									}
+									if(List1.containsKey(3 + max)) 
+									{
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(3 + max) + ": " + List2.get(3 + max));
+									}
+									if(List1.containsKey(4 + max)) 
+									{
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(4 + max) + ": " + List2.get(4 + max));
+									}
+									sender.sendMessage(ChatColor.BLUE + " |");
+									sender.sendMessage(ChatColor.GOLD + "<" + ChatColor.BLUE + "------------------------------------" + ChatColor.GOLD + ">");
+									
+
+								}
+								else 
+								{
+									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-page")));
+									// Returning false also makes Bukkit show the command's usage
+									// from plugin.yml.
+									return false;
+								}
+							}
+							else 
+							{
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug roses <page>");
+								return false;
+							}
+							
+						}
+						else if(args.length > 2) 
+						{
+							sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + "/LovePlug roses <page>");
+						}
+					}
+					else 
+					{
+						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-roses")));
+						return true;
+					}
+				}
+				else
+				{
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+				}
+			}
+			else
+			{
+				sender.sendMessage(
+						ChatColor.GOLD + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + ChatColor.RED + " [" + ChatColor.GREEN + this.getDescription().getVersion() + ChatColor.RED + "]");
+				sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug reload"+ChatColor.LIGHT_PURPLE+": Reload the plugin");
+				sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug set (Price/Max) (Number)"+ChatColor.LIGHT_PURPLE+": Change the config");
+				sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug buy (1 - "+getConfig().getString("Max")+")"+ChatColor.LIGHT_PURPLE+": Buy some roses");
+				sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug roses"+ChatColor.LIGHT_PURPLE+": See your roses");
+
+			}
+		}
+		else
+		{
+			sender.sendMessage(
+					ChatColor.GOLD + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + ChatColor.RED + " [" + ChatColor.GREEN + this.getDescription().getVersion() + ChatColor.RED + "]");
+			sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug reload"+ChatColor.LIGHT_PURPLE+": Reload the plugin");
+			sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug set (Price/Max) (Number)"+ChatColor.LIGHT_PURPLE+": Change the config");
+			sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug buy (1 - "+getConfig().getString("Max")+")"+ChatColor.LIGHT_PURPLE+": Buy some roses");
+			sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug roses"+ChatColor.LIGHT_PURPLE+": See your roses");
+		}
+	}
+	return false;
+	}
+
+	@EventHandler
+	public void onPlayerInteract(PlayerInteractEvent e) {
+
+	  Action a = e.getAction();
+	  ItemStack is = e.getItem();
+
+		// The lore text is the marker both handlers use to recognise a bought rose, so it must
+		// match the text set in the buy command exactly.
+		RMeta.setLore(Arrays.asList("Give it to someone"));
+		Rose1.setItemMeta(RMeta);
+	  // Physical actions such as stepping on pressure plates, and clicks with an empty hand, are
+	  // ignored.
+	  if (a == Action.PHYSICAL || is == null || is.getType() == Material.AIR) {
+	    return;
+	  }
+	  // 38 is the red rose item id
+	  if (is.getData().getItemTypeId() == 38 && is.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && is.getItemMeta().getLore().contains("Give it to someone")) {
+		  e.setCancelled(true);
+	  }
+	}
+	
+	@EventHandler
+	public void onPlayerInteract(PlayerInteractEntityEvent event) {
+
+	  Entity rightclick = event.getRightClicked();
+
+	  Player p = event.getPlayer();
+	  ItemStack ci = event.getPlayer().getItemInHand();
+	  RMeta.setLore(Arrays.asList("Give it to someone"));
+	  Rose1.setItemMeta(RMeta);
+	  if (ci.getData().getItemTypeId() == 38 && ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && ci.getItemMeta().getLore().contains("Give it to someone")) 
+	  {
+		  if(ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL)) 
+		  {
+			  // The path is Roses.<receiver>.<giver>, so each receiver keeps a separate running
+			  // total per giver, and the roses command lists the sender's own givers.
+			  String RP = r+rightclick.getName() + "." + p.getName();
+			  if(rosesFile.getString(RP) != null) 
+			  {
+				  // Adds the bouquet size, read back from the enchantment level, to what this
+				  // giver has already given this receiver.
+				  rosesFile.set(RP, rosesFile.getInt(RP) + ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
+			  }
+			  else 
+			  {
+				  rosesFile.set(RP, ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
+			  }
+			  ItemStack IIH = p.getInventory().getItemInHand();
+			  // Only one item of the stack is spent per gift, and the last one is removed from the
+			  // inventory rather than set to zero.
+			  if(IIH.getAmount() != 1) 
+			  {
+				  IIH.setAmount(IIH.getAmount() - 1);
+			  }
+			  else 
+			  {
+				  p.getInventory().removeItem(IIH); 
+			  }
+			  
+			  // The count comes from the enchantment level, and a single rose gets singular
+			  // wording.
+			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
+				  {
+				  	p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", "1 rose")));
+				  }
+			  else
+			  {
+				  p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+			  }
+			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
+			  {
+				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", "1 rose")));
+			  }
+			  else
+			  {
+				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+			  }
+			  
+			  try {
+				  // The totals are written after every gift, so they are kept on disk even when no
+				  // other save follows.
+				  rosesFile.save(roses);
+			  } catch (IOException e) {
+				  e.printStackTrace();
+			  }
+			  
+			  
+		  }
+	  }
+	}
+	
+}
