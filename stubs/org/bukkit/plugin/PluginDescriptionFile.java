@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API's org.bukkit.plugin.PluginDescriptionFile: the name and version from plugin.yml.
+package org.bukkit.plugin;
+
+public class PluginDescriptionFile
+{
+	private final String name;
+	private final String version;
+
+	public PluginDescriptionFile(String name, String version)
+	{
+		this.name = name;
+		this.version = version;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getVersion()
+	{
+		return version;
+	}
+
+	public String getFullName()
+	{
+		return name + " v" + version;
+	}
+}
