@@ -514,6 +514,7 @@ public class main extends JavaPlugin implements Listener
 			sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug buy (1 - "+getConfig().getString("Max")+")"+ChatColor.LIGHT_PURPLE+": Buy some roses");
 			sender.sendMessage(""+ChatColor.BLUE+"/"+ChatColor.GRAY+"LovePlug roses"+ChatColor.LIGHT_PURPLE+": See your roses");
 		}
+		return true;
 	}
 	return false;
 	}
