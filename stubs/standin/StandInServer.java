@@ -57,7 +57,7 @@ public class StandInServer extends Server
 	};
 
 	@SuppressWarnings("unchecked")
-	public StandInServer(PrintStream out) throws ReflectiveOperationException
+	public StandInServer(PrintStream out, boolean economy) throws ReflectiveOperationException
 	{
 		this.out = out;
 		getLogger().setUseParentHandlers(false);
@@ -76,26 +76,29 @@ public class StandInServer extends Server
 			{
 			}
 		});
-		// The economy that Vault hands out: accounts by player name, kept in memory.
-		getServicesManager().register(Economy.class, new Economy()
+		// The economy that Vault hands out, when there is one: accounts by player name, kept in memory.
+		if (economy)
 		{
-			public EconomyResponse withdrawPlayer(String playerName, double amount)
+			getServicesManager().register(Economy.class, new Economy()
 			{
-				double balance = balance(playerName);
-				if (balance < amount)
+				public EconomyResponse withdrawPlayer(String playerName, double amount)
 				{
-					return new EconomyResponse(false);
+					double balance = balance(playerName);
+					if (balance < amount)
+					{
+						return new EconomyResponse(false);
+					}
+					accounts.put(playerName, balance - amount);
+					return new EconomyResponse(true);
 				}
-				accounts.put(playerName, balance - amount);
-				return new EconomyResponse(true);
-			}
-		});
+			});
+		}
 		Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
 		commands = (Map<String, Map<String, Object>>) description.get("commands");
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, new PluginDescriptionFile((String) description.get("name"), String.valueOf(description.get("version"))));
 		Bukkit.setServer(this);
-		plugin.onEnable();
+		plugin.setEnabled(true);
 	}
 
 	public double balance(String name)
@@ -169,7 +172,11 @@ public class StandInServer extends Server
 			{
 				if (name.equalsIgnoreCase(label))
 				{
-					if (!plugin.onCommand(sender, new Command(command.getKey()), label, args))
+					if (!plugin.isEnabled())
+					{
+						sender.sendMessage("An internal error occurred while attempting to perform this command");
+					}
+					else if (!plugin.onCommand(sender, new Command(command.getKey()), label, args))
 					{
 						sender.sendMessage(((String) command.getValue().get("usage")).replace("<command>", label));
 					}
@@ -182,7 +189,7 @@ public class StandInServer extends Server
 
 	public static void main(String[] args) throws Exception
 	{
-		StandInServer server = new StandInServer(System.out);
+		StandInServer server = new StandInServer(System.out, true);
 		BufferedReader script = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = script.readLine(); line != null; line = script.readLine())
 		{

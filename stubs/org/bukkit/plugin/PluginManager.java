@@ -2,6 +2,7 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,9 +13,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager
 {
 	private final Map<Method, Listener> handlers = new LinkedHashMap<Method, Listener>();
+	private final Map<Listener, JavaPlugin> owners = new HashMap<Listener, JavaPlugin>();
 
 	public void registerEvents(Listener listener, JavaPlugin plugin)
 	{
+		owners.put(listener, plugin);
 		for (Method method : listener.getClass().getMethods())
 		{
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1)
@@ -22,6 +25,13 @@ public class PluginManager
 				handlers.put(method, listener);
 			}
 		}
+	}
+
+	// A disabled plug-in keeps its commands, which then fail, and loses its event handlers.
+	public void disablePlugin(JavaPlugin plugin)
+	{
+		plugin.setEnabled(false);
+		handlers.values().removeIf(listener -> owners.get(listener) == plugin);
 	}
 
 	public void callEvent(Object event)

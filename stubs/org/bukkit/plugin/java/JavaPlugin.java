@@ -18,6 +18,7 @@ public abstract class JavaPlugin
 	private PluginDescriptionFile description;
 	private File configFile;
 	private YamlConfiguration config;
+	private boolean enabled;
 
 	// Called by the server that loads the plug-in, before onEnable.
 	public final void init(Server server, PluginDescriptionFile description)
@@ -25,6 +26,21 @@ public abstract class JavaPlugin
 		this.server = server;
 		this.description = description;
 		configFile = new File("plugins/" + description.getName(), "config.yml");
+	}
+
+	public final boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	// Enabling calls onEnable, which may disable the plug-in again.
+	public final void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+		if (enabled)
+		{
+			onEnable();
+		}
 	}
 
 	public Server getServer()

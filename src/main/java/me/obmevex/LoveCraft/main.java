@@ -77,7 +77,7 @@ public class main extends JavaPlugin implements Listener
 	}
 
 	 /**
-	  * Returns whether a Vault economy provider was found. onEnable does not act on the result.
+	  * Returns whether a Vault economy provider was found. Without one, onEnable disables the plugin.
 	  */
 	 private boolean setupEconomy() {
 	        RegisteredServiceProvider<Economy> economyProvider =
@@ -187,7 +187,12 @@ public class main extends JavaPlugin implements Listener
 			ev.printStackTrace();
 		}
 		
-		setupEconomy();
+		if(!setupEconomy())
+		{
+			Bukkit.getServer().getLogger().severe("["+getDescription().getFullName()+"] No Vault economy was found, so the plugin is disabled");
+			Bukkit.getServer().getPluginManager().disablePlugin(this);
+			return;
+		}
 		loadYamls();
 		saveYamls();
 		Bukkit.getServer().getLogger().info("["+getDescription().getFullName()+"] Loaded Succesfully");

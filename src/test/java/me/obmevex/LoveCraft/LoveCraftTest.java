@@ -37,7 +37,7 @@ class LoveCraftTest
 		{
 			new File("plugins/LoveCraft", name).delete();
 		}
-		server = new StandInServer(new PrintStream(out, true));
+		server = new StandInServer(new PrintStream(out, true), true);
 	}
 
 	private String play(String... lines)
@@ -77,7 +77,7 @@ class LoveCraftTest
 		assertEquals(12, load("Lang.yml").getConfigurationSection("Message").getKeys(false).size());
 		assertTrue(load("Roses.yml").contains("Roses"));
 		edit("Lang.yml", "Plugin was reloaded", "Read again");
-		server = new StandInServer(new PrintStream(out, true));
+		server = new StandInServer(new PrintStream(out, true), true);
 		assertEquals("Read again", load("Lang.yml").getString("Message.Reloaded"));
 	}
 
@@ -124,11 +124,15 @@ class LoveCraftTest
 	}
 
 	@Test
-	void buyTakesThePriceAndGivesAMarkedBouquet()
+	void buyTakesThePriceAndGivesAMarkedBouquet() throws Exception
 	{
 		assertEquals("Ann has 100.0\n[Ann] [LoveCraft] You have bought 3 roses for 30.0. Give the rose to a special person <3\n" + HOLDS_THREE,
 				play("money Ann 100", "perm Ann LoveCraft.Buy", "Ann /LovePlug buy 3", "Ann inventory"));
 		assertEquals(70, server.balance("Ann"));
+		main.econ = null; // as a server loads the plug-in's classes anew
+		server = new StandInServer(new PrintStream(out, true), false);
+		assertTrue(out.toString().contains("[SEVERE] [LoveCraft v1.0] No Vault economy was found, so the plugin is disabled\n"));
+		assertEquals("[Ann] An internal error occurred while attempting to perform this command\n", play("perm Ann LoveCraft.Buy", "Ann /LovePlug buy 1"));
 	}
 
 	@Test
