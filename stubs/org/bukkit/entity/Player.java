@@ -6,6 +6,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -50,5 +52,15 @@ public class Player implements Entity
 	public ItemStack getItemInHand()
 	{
 		return inventory.getItemInHand();
+	}
+
+	public World getWorld()
+	{
+		return new World(out);
+	}
+
+	public Location getLocation()
+	{
+		return new Location();
 	}
 }

@@ -1,14 +1,18 @@
 // Stand-in for the Bukkit API's org.bukkit.inventory.PlayerInventory: 36 slots, the hand on the first.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.Material;
 
 public class PlayerInventory
 {
 	private final ItemStack[] slots = new ItemStack[36];
 
-	public void addItem(ItemStack item)
+	// Returns what found no room, under the index 0 of the one item given.
+	public HashMap<Integer, ItemStack> addItem(ItemStack item)
 	{
+		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
 		ItemStack copy = new ItemStack(item.getType(), item.getAmount());
 		copy.setItemMeta(item.getItemMeta());
 		for (ItemStack stack : slots)
@@ -16,7 +20,7 @@ public class PlayerInventory
 			if (stack != null && stack.isSimilar(copy))
 			{
 				stack.setAmount(stack.getAmount() + copy.getAmount());
-				return;
+				return left;
 			}
 		}
 		for (int i = 0; i < slots.length; i++)
@@ -24,9 +28,11 @@ public class PlayerInventory
 			if (slots[i] == null)
 			{
 				slots[i] = copy;
-				return;
+				return left;
 			}
 		}
+		left.put(0, copy);
+		return left;
 	}
 
 	public void removeItem(ItemStack item)

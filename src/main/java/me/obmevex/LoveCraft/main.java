@@ -330,7 +330,11 @@ public class main extends JavaPlugin implements Listener
 										RMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, Integer.parseInt(args[1]), true);
 
 										Rose1.setItemMeta(RMeta);
-										((Player) sender).getInventory().addItem(Rose1);
+										// What the full inventory has no room for is dropped at the player's feet.
+										for(ItemStack left : ((Player) sender).getInventory().addItem(Rose1).values())
+										{
+											p.getWorld().dropItem(p.getLocation(), left);
+										}
 										// The singular or plural text in the purchase message
 										// matches the display name chosen above.
 										if(Integer.parseInt(args[1]) == 1)

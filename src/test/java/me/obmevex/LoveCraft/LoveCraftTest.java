@@ -129,6 +129,12 @@ class LoveCraftTest
 		assertEquals("Ann has 100.0\n[Ann] [LoveCraft] You have bought 3 roses for 30.0. Give the rose to a special person <3\n" + HOLDS_THREE,
 				play("money Ann 100", "perm Ann LoveCraft.Buy", "Ann /LovePlug buy 3", "Ann inventory"));
 		assertEquals(70, server.balance("Ann"));
+		play("console /LovePlug set max 40");
+		for (int i = 4; i <= 38; i++)
+		{
+			play("money Ann " + 10 * i, "Ann /LovePlug buy " + i);
+		}
+		assertTrue(play("money Ann 390", "Ann /LovePlug buy 39").startsWith("Ann has 460.0\nDropped on the ground: 1 RED_ROSE 39 Roses [Give it to someone]"));
 		main.econ = null; // as a server loads the plug-in's classes anew
 		server = new StandInServer(new PrintStream(out, true), false);
 		assertTrue(out.toString().contains("[SEVERE] [LoveCraft v1.0] No Vault economy was found, so the plugin is disabled\n"));
