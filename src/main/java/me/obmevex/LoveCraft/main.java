@@ -558,7 +558,7 @@ public class main extends JavaPlugin implements Listener
 	  ItemStack ci = event.getPlayer().getItemInHand();
 	  RMeta.setLore(Arrays.asList("Give it to someone"));
 	  Rose1.setItemMeta(RMeta);
-	  if (ci.getData().getItemTypeId() == 38 && ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && ci.getItemMeta().getLore().contains("Give it to someone")) 
+	  if (rightclick instanceof Player && ci.getData().getItemTypeId() == 38 && ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && ci.getItemMeta().getLore().contains("Give it to someone")) 
 	  {
 		  if(ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL)) 
 		  {
