@@ -33,10 +33,10 @@ public class main extends JavaPlugin implements Listener
 	 * Both YAML files are loaded when the plugin object is constructed, which can happen before
 	 * onEnable creates them, and loadYamls reads them again afterwards.
 	 */
-	File f = new File ("plugins/LoveCraft/Lang.yml");
-	YamlConfiguration yamlFile = YamlConfiguration.loadConfiguration(f);
-	File roses = new File("plugins/LoveCraft/Roses.yml");
-	YamlConfiguration rosesFile = YamlConfiguration.loadConfiguration(roses);
+	File langFile = new File ("plugins/LoveCraft/Lang.yml");
+	YamlConfiguration langYaml = YamlConfiguration.loadConfiguration(langFile);
+	File rosesFile = new File("plugins/LoveCraft/Roses.yml");
+	YamlConfiguration rosesYaml = YamlConfiguration.loadConfiguration(rosesFile);
 
 	/**
 	 * These are path prefixes: messages live under Message., and received roses live under Roses.
@@ -68,8 +68,8 @@ public class main extends JavaPlugin implements Listener
 	{
 		try
 		{
-			yamlFile.save(f);
-			rosesFile.save(roses);
+			langYaml.save(langFile);
+			rosesYaml.save(rosesFile);
 		}catch(IOException e)
 		{
 			e.printStackTrace();
@@ -96,8 +96,8 @@ public class main extends JavaPlugin implements Listener
 	{
 		try
 		{
-			yamlFile.load(f);
-			rosesFile.load(roses);
+			langYaml.load(langFile);
+			rosesYaml.load(rosesFile);
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -115,72 +115,72 @@ public class main extends JavaPlugin implements Listener
 	Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		try
 		{
-			if(!f.exists())
+			if(!langFile.exists())
 			{
-				f.createNewFile();
+				langFile.createNewFile();
 			}
-			if(!roses.exists())
+			if(!rosesFile.exists())
 			{
-				roses.createNewFile();
+				rosesFile.createNewFile();
 				
 			}
 			// Each default is written only when its key is missing, so messages edited in Lang.yml
 			// survive a restart.
-			if(rosesFile.contains("Roses") == false)
+			if(rosesYaml.contains("Roses") == false)
 			{
-				rosesFile.createSection("Roses");
+				rosesYaml.createSection("Roses");
 				
 			}
-			if(yamlFile.contains(m+"Rose-bought") == false)
+			if(langYaml.contains(m+"Rose-bought") == false)
 			{
-				yamlFile.set(m+"Rose-bought", "You have bought {quantity} for {price}. Give the rose to a special person &4&l<3");
+				langYaml.set(m+"Rose-bought", "You have bought {quantity} for {price}. Give the rose to a special person &4&l<3");
 			}
-			if(yamlFile.contains(m+"Rose-offered") == false)
+			if(langYaml.contains(m+"Rose-offered") == false)
 			{
-				yamlFile.set(m+"Rose-offered", "You have offered {roses} to {player}");
+				langYaml.set(m+"Rose-offered", "You have offered {roses} to {player}");
 			}
-			if(yamlFile.contains(m+"Rose-obtained") == false)
+			if(langYaml.contains(m+"Rose-obtained") == false)
 			{
-				yamlFile.set(m+"Rose-obtained", "You got {roses} from {player}");
+				langYaml.set(m+"Rose-obtained", "You got {roses} from {player}");
 			}	
-			if(yamlFile.contains(m+"Reloaded") == false)
+			if(langYaml.contains(m+"Reloaded") == false)
 			{
-				yamlFile.set(m+"Reloaded", "Plugin was reloaded");
+				langYaml.set(m+"Reloaded", "Plugin was reloaded");
 			}
-			if(yamlFile.contains(m+"No-roses") == false)
+			if(langYaml.contains(m+"No-roses") == false)
 			{
-				yamlFile.set(m+"No-roses", "There aren't roses");
+				langYaml.set(m+"No-roses", "There aren't roses");
 			}
-			if(yamlFile.contains(m+"No-page") == false)
+			if(langYaml.contains(m+"No-page") == false)
 			{
-				yamlFile.set(m+"No-page", "This page don't exist");
+				langYaml.set(m+"No-page", "This page don't exist");
 			}
-			if(yamlFile.contains(m+"No-permissions") == false)
+			if(langYaml.contains(m+"No-permissions") == false)
 			{
-				yamlFile.set(m+"No-permissions", "You dont have permissions to this");
+				langYaml.set(m+"No-permissions", "You dont have permissions to this");
 			}
-			if(yamlFile.contains(m+"Insufficient-money") == false)
+			if(langYaml.contains(m+"Insufficient-money") == false)
 			{
-				yamlFile.set(m+"Insufficient-money", "You need {money} to buy the roses");
+				langYaml.set(m+"Insufficient-money", "You need {money} to buy the roses");
 			}
-			if(yamlFile.contains(m+"Invalid-number") == false)
+			if(langYaml.contains(m+"Invalid-number") == false)
 			{
-				yamlFile.set(m+"Invalid-number", "&4You used an invalid number. It must be between 1 and {max}");
+				langYaml.set(m+"Invalid-number", "&4You used an invalid number. It must be between 1 and {max}");
 			}
-			if(yamlFile.contains(m+"Price-changed") == false)
+			if(langYaml.contains(m+"Price-changed") == false)
 			{
-				yamlFile.set(m+"Price-changed", "You successfully changed the price");
+				langYaml.set(m+"Price-changed", "You successfully changed the price");
 			}
-			if(yamlFile.contains(m+"Max-changed") == false)
+			if(langYaml.contains(m+"Max-changed") == false)
 			{
-				yamlFile.set(m+"Max-changed", "You successfully changed the max");
+				langYaml.set(m+"Max-changed", "You successfully changed the max");
 			}
-			if(yamlFile.contains(m+"Console-denied") == false)
+			if(langYaml.contains(m+"Console-denied") == false)
 			{
-				yamlFile.set(m+"Console-denied", "Only players can use it");
+				langYaml.set(m+"Console-denied", "Only players can use it");
 			}
-			rosesFile.save(roses);
-			yamlFile.save(f);
+			rosesYaml.save(rosesFile);
+			langYaml.save(langFile);
 
 		}catch (IOException ev) 
 		{
@@ -230,11 +230,11 @@ public class main extends JavaPlugin implements Listener
 					// the values in memory first.
 					reloadConfig();
 					loadYamls();
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Reloaded")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Reloaded")));
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
 				}
 			}
 			else if(args[0].equalsIgnoreCase("set")) 
@@ -255,7 +255,7 @@ public class main extends JavaPlugin implements Listener
 								// disk.
 								saveConfig();
 								reloadConfig();
-								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Price-changed")));
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Price-changed")));
 							}
 							else
 							{
@@ -270,7 +270,7 @@ public class main extends JavaPlugin implements Listener
 								getConfig().set("Max", max);
 								saveConfig();
 								reloadConfig();
-								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Max-changed")));
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Max-changed")));
 
 							}
 							else 
@@ -290,7 +290,7 @@ public class main extends JavaPlugin implements Listener
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
 				}
 			}
 			else if(args[0].equalsIgnoreCase("buy"))
@@ -339,21 +339,21 @@ public class main extends JavaPlugin implements Listener
 										// matches the display name chosen above.
 										if(Integer.parseInt(args[1]) == 1)
 										{
-											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-bought").replace("{quantity}", "1 rose").replace("{price}", Double.toString(Price))));
+											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-bought").replace("{quantity}", "1 rose").replace("{price}", Double.toString(Price))));
 										}
 										else
 										{
-											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-bought").replace("{quantity}", args[1] + " roses").replace("{price}", Double.toString(Price))));
+											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-bought").replace("{quantity}", args[1] + " roses").replace("{price}", Double.toString(Price))));
 										}
 									}
 									else
 									{
-										sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Insufficient-money").replace("{money}", Double.toString(Price)+"$")));
+										sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Insufficient-money").replace("{money}", Double.toString(Price)+"$")));
 									}
 								}
 								else
 								{
-									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Invalid-number").replace("{max}", getConfig().getString("Max"))));
+									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Invalid-number").replace("{max}", getConfig().getString("Max"))));
 								}
 							}
 							else
@@ -368,12 +368,12 @@ public class main extends JavaPlugin implements Listener
 					}
 					else
 					{
-						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
 					}
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Console-denied")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Console-denied")));
 				}
 			}
 			else if(args[0].equalsIgnoreCase("roses")) 
@@ -388,12 +388,12 @@ public class main extends JavaPlugin implements Listener
 
 					int page;
 					// A null result means nobody has given this sender any roses yet.
-					if((rosesFile.getString(r + sender.getName())) != null) 
+					if((rosesYaml.getString(r + sender.getName())) != null) 
 					{
-						for(String players : rosesFile.getConfigurationSection(r + sender.getName()).getKeys(false)) 
+						for(String players : rosesYaml.getConfigurationSection(r + sender.getName()).getKeys(false)) 
 						{
 							List1.put(num, players);
-							List2.put(num, rosesFile.getInt(r + sender.getName() + "." + players));
+							List2.put(num, rosesYaml.getInt(r + sender.getName() + "." + players));
 							num++;
 						}
 						// four entries per page, rounded up
@@ -433,7 +433,7 @@ public class main extends JavaPlugin implements Listener
 							}
 							else
 							{
-								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-roses")));
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-roses")));
 							}
 						}
 
@@ -474,7 +474,7 @@ public class main extends JavaPlugin implements Listener
 								}
 								else 
 								{
-									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-page")));
+									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-page")));
 									// Returning false also makes Bukkit show the command's usage
 									// from plugin.yml.
 									return false;
@@ -494,13 +494,13 @@ public class main extends JavaPlugin implements Listener
 					}
 					else 
 					{
-						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-roses")));
+						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-roses")));
 						return true;
 					}
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"No-permissions")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
 				}
 			}
 			else
@@ -565,15 +565,15 @@ public class main extends JavaPlugin implements Listener
 			  // The path is Roses.<receiver>.<giver>, so each receiver keeps a separate running
 			  // total per giver, and the roses command lists the sender's own givers.
 			  String RP = r+rightclick.getName() + "." + p.getName();
-			  if(rosesFile.getString(RP) != null) 
+			  if(rosesYaml.getString(RP) != null) 
 			  {
 				  // Adds the bouquet size, read back from the enchantment level, to what this
 				  // giver has already given this receiver.
-				  rosesFile.set(RP, rosesFile.getInt(RP) + ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
+				  rosesYaml.set(RP, rosesYaml.getInt(RP) + ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
 			  }
 			  else 
 			  {
-				  rosesFile.set(RP, ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
+				  rosesYaml.set(RP, ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
 			  }
 			  ItemStack IIH = p.getInventory().getItemInHand();
 			  // Only one item of the stack is spent per gift, and the last one is removed from the
@@ -591,25 +591,25 @@ public class main extends JavaPlugin implements Listener
 			  // wording.
 			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
 				  {
-				  	p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", "1 rose")));
+				  	p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", "1 rose")));
 				  }
 			  else
 			  {
-				  p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+				  p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
 			  }
 			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
 			  {
-				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", "1 rose")));
+				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", "1 rose")));
 			  }
 			  else
 			  {
-				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',yamlFile.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
 			  }
 			  
 			  try {
 				  // The totals are written after every gift, so they are kept on disk even when no
 				  // other save follows.
-				  rosesFile.save(roses);
+				  rosesYaml.save(rosesFile);
 			  } catch (IOException e) {
 				  e.printStackTrace();
 			  }
