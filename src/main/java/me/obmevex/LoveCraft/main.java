@@ -41,8 +41,8 @@ public class main extends JavaPlugin implements Listener
 	/**
 	 * These are path prefixes: messages live under Message., and received roses live under Roses.
 	 */
-	String m = "Message.";
-	String r = "Roses.";
+	String messagePath = "Message.";
+	String rosesPath = "Roses.";
 	
 	
 	
@@ -131,53 +131,53 @@ public class main extends JavaPlugin implements Listener
 				rosesYaml.createSection("Roses");
 				
 			}
-			if(langYaml.contains(m+"Rose-bought") == false)
+			if(langYaml.contains(messagePath+"Rose-bought") == false)
 			{
-				langYaml.set(m+"Rose-bought", "You have bought {quantity} for {price}. Give the rose to a special person &4&l<3");
+				langYaml.set(messagePath+"Rose-bought", "You have bought {quantity} for {price}. Give the rose to a special person &4&l<3");
 			}
-			if(langYaml.contains(m+"Rose-offered") == false)
+			if(langYaml.contains(messagePath+"Rose-offered") == false)
 			{
-				langYaml.set(m+"Rose-offered", "You have offered {roses} to {player}");
+				langYaml.set(messagePath+"Rose-offered", "You have offered {roses} to {player}");
 			}
-			if(langYaml.contains(m+"Rose-obtained") == false)
+			if(langYaml.contains(messagePath+"Rose-obtained") == false)
 			{
-				langYaml.set(m+"Rose-obtained", "You got {roses} from {player}");
+				langYaml.set(messagePath+"Rose-obtained", "You got {roses} from {player}");
 			}	
-			if(langYaml.contains(m+"Reloaded") == false)
+			if(langYaml.contains(messagePath+"Reloaded") == false)
 			{
-				langYaml.set(m+"Reloaded", "Plugin was reloaded");
+				langYaml.set(messagePath+"Reloaded", "Plugin was reloaded");
 			}
-			if(langYaml.contains(m+"No-roses") == false)
+			if(langYaml.contains(messagePath+"No-roses") == false)
 			{
-				langYaml.set(m+"No-roses", "There aren't roses");
+				langYaml.set(messagePath+"No-roses", "There aren't roses");
 			}
-			if(langYaml.contains(m+"No-page") == false)
+			if(langYaml.contains(messagePath+"No-page") == false)
 			{
-				langYaml.set(m+"No-page", "This page don't exist");
+				langYaml.set(messagePath+"No-page", "This page don't exist");
 			}
-			if(langYaml.contains(m+"No-permissions") == false)
+			if(langYaml.contains(messagePath+"No-permissions") == false)
 			{
-				langYaml.set(m+"No-permissions", "You dont have permissions to this");
+				langYaml.set(messagePath+"No-permissions", "You dont have permissions to this");
 			}
-			if(langYaml.contains(m+"Insufficient-money") == false)
+			if(langYaml.contains(messagePath+"Insufficient-money") == false)
 			{
-				langYaml.set(m+"Insufficient-money", "You need {money} to buy the roses");
+				langYaml.set(messagePath+"Insufficient-money", "You need {money} to buy the roses");
 			}
-			if(langYaml.contains(m+"Invalid-number") == false)
+			if(langYaml.contains(messagePath+"Invalid-number") == false)
 			{
-				langYaml.set(m+"Invalid-number", "&4You used an invalid number. It must be between 1 and {max}");
+				langYaml.set(messagePath+"Invalid-number", "&4You used an invalid number. It must be between 1 and {max}");
 			}
-			if(langYaml.contains(m+"Price-changed") == false)
+			if(langYaml.contains(messagePath+"Price-changed") == false)
 			{
-				langYaml.set(m+"Price-changed", "You successfully changed the price");
+				langYaml.set(messagePath+"Price-changed", "You successfully changed the price");
 			}
-			if(langYaml.contains(m+"Max-changed") == false)
+			if(langYaml.contains(messagePath+"Max-changed") == false)
 			{
-				langYaml.set(m+"Max-changed", "You successfully changed the max");
+				langYaml.set(messagePath+"Max-changed", "You successfully changed the max");
 			}
-			if(langYaml.contains(m+"Console-denied") == false)
+			if(langYaml.contains(messagePath+"Console-denied") == false)
 			{
-				langYaml.set(m+"Console-denied", "Only players can use it");
+				langYaml.set(messagePath+"Console-denied", "Only players can use it");
 			}
 			rosesYaml.save(rosesFile);
 			langYaml.save(langFile);
@@ -230,11 +230,11 @@ public class main extends JavaPlugin implements Listener
 					// the values in memory first.
 					reloadConfig();
 					loadYamls();
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Reloaded")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Reloaded")));
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"No-permissions")));
 				}
 			}
 			else if(args[0].equalsIgnoreCase("set")) 
@@ -255,7 +255,7 @@ public class main extends JavaPlugin implements Listener
 								// disk.
 								saveConfig();
 								reloadConfig();
-								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Price-changed")));
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Price-changed")));
 							}
 							else
 							{
@@ -270,7 +270,7 @@ public class main extends JavaPlugin implements Listener
 								getConfig().set("Max", max);
 								saveConfig();
 								reloadConfig();
-								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Max-changed")));
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Max-changed")));
 
 							}
 							else 
@@ -290,7 +290,7 @@ public class main extends JavaPlugin implements Listener
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"No-permissions")));
 				}
 			}
 			else if(args[0].equalsIgnoreCase("buy"))
@@ -316,8 +316,8 @@ public class main extends JavaPlugin implements Listener
 									// Money is taken before the rose is built, and the item is
 									// given only when the withdrawal succeeds; otherwise the total
 									// is shown in the insufficient-money message.
-									EconomyResponse r = econ.withdrawPlayer(p.getName(), Price);
-									if(r.transactionSuccess()) 
+									EconomyResponse response = econ.withdrawPlayer(p.getName(), Price);
+									if(response.transactionSuccess()) 
 									{
 										if(R == 1)
 										{
@@ -339,21 +339,21 @@ public class main extends JavaPlugin implements Listener
 										// matches the display name chosen above.
 										if(Integer.parseInt(args[1]) == 1)
 										{
-											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-bought").replace("{quantity}", "1 rose").replace("{price}", Double.toString(Price))));
+											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-bought").replace("{quantity}", "1 rose").replace("{price}", Double.toString(Price))));
 										}
 										else
 										{
-											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-bought").replace("{quantity}", args[1] + " roses").replace("{price}", Double.toString(Price))));
+											sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-bought").replace("{quantity}", args[1] + " roses").replace("{price}", Double.toString(Price))));
 										}
 									}
 									else
 									{
-										sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Insufficient-money").replace("{money}", Double.toString(Price)+"$")));
+										sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Insufficient-money").replace("{money}", Double.toString(Price)+"$")));
 									}
 								}
 								else
 								{
-									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Invalid-number").replace("{max}", getConfig().getString("Max"))));
+									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Invalid-number").replace("{max}", getConfig().getString("Max"))));
 								}
 							}
 							else
@@ -368,12 +368,12 @@ public class main extends JavaPlugin implements Listener
 					}
 					else
 					{
-						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
+						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"No-permissions")));
 					}
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Console-denied")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Console-denied")));
 				}
 			}
 			else if(args[0].equalsIgnoreCase("roses")) 
@@ -388,12 +388,12 @@ public class main extends JavaPlugin implements Listener
 
 					int page;
 					// A null result means nobody has given this sender any roses yet.
-					if((rosesYaml.getString(r + sender.getName())) != null) 
+					if((rosesYaml.getString(rosesPath + sender.getName())) != null) 
 					{
-						for(String players : rosesYaml.getConfigurationSection(r + sender.getName()).getKeys(false)) 
+						for(String players : rosesYaml.getConfigurationSection(rosesPath + sender.getName()).getKeys(false)) 
 						{
 							List1.put(num, players);
-							List2.put(num, rosesYaml.getInt(r + sender.getName() + "." + players));
+							List2.put(num, rosesYaml.getInt(rosesPath + sender.getName() + "." + players));
 							num++;
 						}
 						// four entries per page, rounded up
@@ -433,7 +433,7 @@ public class main extends JavaPlugin implements Listener
 							}
 							else
 							{
-								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-roses")));
+								sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"No-roses")));
 							}
 						}
 
@@ -474,7 +474,7 @@ public class main extends JavaPlugin implements Listener
 								}
 								else 
 								{
-									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-page")));
+									sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"No-page")));
 									// Returning false also makes Bukkit show the command's usage
 									// from plugin.yml.
 									return false;
@@ -494,13 +494,13 @@ public class main extends JavaPlugin implements Listener
 					}
 					else 
 					{
-						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-roses")));
+						sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"No-roses")));
 						return true;
 					}
 				}
 				else
 				{
-					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"No-permissions")));
+					sender.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"No-permissions")));
 				}
 			}
 			else
@@ -564,7 +564,7 @@ public class main extends JavaPlugin implements Listener
 		  {
 			  // The path is Roses.<receiver>.<giver>, so each receiver keeps a separate running
 			  // total per giver, and the roses command lists the sender's own givers.
-			  String RP = r+rightclick.getName() + "." + p.getName();
+			  String RP = rosesPath+rightclick.getName() + "." + p.getName();
 			  if(rosesYaml.getString(RP) != null) 
 			  {
 				  // Adds the bouquet size, read back from the enchantment level, to what this
@@ -591,19 +591,19 @@ public class main extends JavaPlugin implements Listener
 			  // wording.
 			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
 				  {
-				  	p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", "1 rose")));
+				  	p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", "1 rose")));
 				  }
 			  else
 			  {
-				  p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+				  p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
 			  }
 			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
 			  {
-				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", "1 rose")));
+				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", "1 rose")));
 			  }
 			  else
 			  {
-				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(m+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
 			  }
 			  
 			  try {
