@@ -304,22 +304,22 @@ public class main extends JavaPlugin implements Listener
 						{
 							if(isInt(args[1]))
 							{
-								int R = Integer.parseInt(args[1]);
+								int quantity = Integer.parseInt(args[1]);
 								// Accepts 1 to Max inclusive. Max comes from config.yml and can be
 								// changed with the set command.
-								if(R > 0 && R < getConfig().getInt("Max")+1)
+								if(quantity > 0 && quantity < getConfig().getInt("Max")+1)
 								{ 
 									RMeta.setLore(Arrays.asList("Give it to someone"));
 									// The total cost is the unit price times the count, so a price
 									// of 2.5 and 4 roses cost 10.0.
-									double Price = getConfig().getDouble("Price")*R;
+									double Price = getConfig().getDouble("Price")*quantity;
 									// Money is taken before the rose is built, and the item is
 									// given only when the withdrawal succeeds; otherwise the total
 									// is shown in the insufficient-money message.
 									EconomyResponse response = econ.withdrawPlayer(p.getName(), Price);
 									if(response.transactionSuccess()) 
 									{
-										if(R == 1)
+										if(quantity == 1)
 										{
 											RMeta.setDisplayName(ChatColor.RED + "1 Rose");											
 										}
@@ -331,7 +331,7 @@ public class main extends JavaPlugin implements Listener
 
 										Rose1.setItemMeta(RMeta);
 										// What the full inventory has no room for is dropped at the player's feet.
-										for(ItemStack left : ((Player) sender).getInventory().addItem(Rose1).values())
+										for(ItemStack left : p.getInventory().addItem(Rose1).values())
 										{
 											p.getWorld().dropItem(p.getLocation(), left);
 										}
