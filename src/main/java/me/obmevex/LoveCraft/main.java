@@ -55,8 +55,8 @@ public class main extends JavaPlugin implements Listener
 	 * One shared item and meta serve every purchase, and each buy overwrites the name and
 	 * enchantment before the item is handed out.
 	 */
-	ItemStack Rose1 = new ItemStack(Material.RED_ROSE,1);
-	ItemMeta RMeta = Rose1.getItemMeta();
+	ItemStack bouquet = new ItemStack(Material.RED_ROSE,1);
+	ItemMeta bouquetMeta = bouquet.getItemMeta();
 	
 	public ItemStack Rose = new ItemStack(Material.RED_ROSE);
 	
@@ -309,7 +309,7 @@ public class main extends JavaPlugin implements Listener
 								// changed with the set command.
 								if(quantity > 0 && quantity < getConfig().getInt("Max")+1)
 								{ 
-									RMeta.setLore(Arrays.asList("Give it to someone"));
+									bouquetMeta.setLore(Arrays.asList("Give it to someone"));
 									// The total cost is the unit price times the count, so a price
 									// of 2.5 and 4 roses cost 10.0.
 									double Price = getConfig().getDouble("Price")*quantity;
@@ -321,17 +321,17 @@ public class main extends JavaPlugin implements Listener
 									{
 										if(quantity == 1)
 										{
-											RMeta.setDisplayName(ChatColor.RED + "1 Rose");											
+											bouquetMeta.setDisplayName(ChatColor.RED + "1 Rose");											
 										}
 										else
-										RMeta.setDisplayName(ChatColor.RED + args[1] + " Roses");
+										bouquetMeta.setDisplayName(ChatColor.RED + args[1] + " Roses");
 
 										// the enchantment level carries the number of roses in the bouquet
-										RMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, Integer.parseInt(args[1]), true);
+										bouquetMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, Integer.parseInt(args[1]), true);
 
-										Rose1.setItemMeta(RMeta);
+										bouquet.setItemMeta(bouquetMeta);
 										// What the full inventory has no room for is dropped at the player's feet.
-										for(ItemStack left : p.getInventory().addItem(Rose1).values())
+										for(ItemStack left : p.getInventory().addItem(bouquet).values())
 										{
 											p.getWorld().dropItem(p.getLocation(), left);
 										}
@@ -536,8 +536,8 @@ public class main extends JavaPlugin implements Listener
 
 		// The lore text is the marker both handlers use to recognise a bought rose, so it must
 		// match the text set in the buy command exactly.
-		RMeta.setLore(Arrays.asList("Give it to someone"));
-		Rose1.setItemMeta(RMeta);
+		bouquetMeta.setLore(Arrays.asList("Give it to someone"));
+		bouquet.setItemMeta(bouquetMeta);
 	  // Physical actions such as stepping on pressure plates, and clicks with an empty hand, are
 	  // ignored.
 	  if (a == Action.PHYSICAL || is == null || is.getType() == Material.AIR) {
@@ -556,8 +556,8 @@ public class main extends JavaPlugin implements Listener
 
 	  Player p = event.getPlayer();
 	  ItemStack ci = event.getPlayer().getItemInHand();
-	  RMeta.setLore(Arrays.asList("Give it to someone"));
-	  Rose1.setItemMeta(RMeta);
+	  bouquetMeta.setLore(Arrays.asList("Give it to someone"));
+	  bouquet.setItemMeta(bouquetMeta);
 	  if (rightclick instanceof Player && ci.getData().getItemTypeId() == 38 && ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && ci.getItemMeta().getLore().contains("Give it to someone")) 
 	  {
 		  if(ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL)) 
