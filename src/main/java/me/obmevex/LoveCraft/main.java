@@ -380,8 +380,8 @@ public class main extends JavaPlugin implements Listener
 			{
 				if(sender.hasPermission("LoveCraft.roses"))
 				{
-					HashMap<Integer, String> List1 = new HashMap<Integer, String>();
-					HashMap<Integer, Integer> List2 = new HashMap<Integer, Integer>();
+					HashMap<Integer, String> givers = new HashMap<Integer, String>();
+					HashMap<Integer, Integer> givenRoses = new HashMap<Integer, Integer>();
 					// Entries are numbered from 1 in the order the section returns its keys, so
 					// the pages below can address them by index.
 					int num = 1;
@@ -390,14 +390,14 @@ public class main extends JavaPlugin implements Listener
 					// A null result means nobody has given this sender any roses yet.
 					if((rosesYaml.getString(rosesPath + sender.getName())) != null) 
 					{
-						for(String players : rosesYaml.getConfigurationSection(rosesPath + sender.getName()).getKeys(false)) 
+						for(String giver : rosesYaml.getConfigurationSection(rosesPath + sender.getName()).getKeys(false)) 
 						{
-							List1.put(num, players);
-							List2.put(num, rosesYaml.getInt(rosesPath + sender.getName() + "." + players));
+							givers.put(num, giver);
+							givenRoses.put(num, rosesYaml.getInt(rosesPath + sender.getName() + "." + giver));
 							num++;
 						}
 						// four entries per page, rounded up
-						Double d1 = new Double(List1.size());
+						Double d1 = new Double(givers.size());
 						// Worked numbers: 5 entries give 1.25 + 0.99 = 2.24, cast to 2 pages; 4
 						// entries give 1.99, so 1 page; 0 entries give 0.99, so 0 pages, which the
 						// page check below reports as no roses.
@@ -411,21 +411,21 @@ public class main extends JavaPlugin implements Listener
 							{
 								sender.sendMessage(ChatColor.GOLD + "<" + ChatColor.BLUE + "----------------1/" + page + "-----------------" + ChatColor.GOLD + ">");
 								sender.sendMessage(ChatColor.BLUE + " |");
-								if(List1.containsKey(1)) 
+								if(givers.containsKey(1)) 
 								{
-									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(1) + ": " + List2.get(1));
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(1) + ": " + givenRoses.get(1));
 								}
-								if(List1.containsKey(2)) 
+								if(givers.containsKey(2)) 
 								{
-									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(2) + ": " + List2.get(2));
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(2) + ": " + givenRoses.get(2));
 								}
-								if(List1.containsKey(3)) 
+								if(givers.containsKey(3)) 
 								{
-									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(3) + ": " + List2.get(3));
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(3) + ": " + givenRoses.get(3));
 								}
-								if(List1.containsKey(4)) 
+								if(givers.containsKey(4)) 
 								{
-									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(4) + ": " + List2.get(4));
+									sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(4) + ": " + givenRoses.get(4));
 								}
 								sender.sendMessage(ChatColor.BLUE + " |");
 								sender.sendMessage(ChatColor.GOLD + "<" + ChatColor.BLUE + "------------------------------------" + ChatColor.GOLD + ">");
@@ -449,23 +449,23 @@ public class main extends JavaPlugin implements Listener
 									// Offset of the page's first entry minus one: page 3 gives 8,
 									// so entries 9 to 12 are shown, and missing keys on a short
 									// last page are skipped.
-									int max = 4 * ((Integer.parseInt(args[1])) - 1);
+									int offset = 4 * ((Integer.parseInt(args[1])) - 1);
 									sender.sendMessage(ChatColor.BLUE + " |");
-									if(List1.containsKey(1 + max)) 
+									if(givers.containsKey(1 + offset)) 
 									{
-										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(1 + max) + ": " + List2.get(1 + max));
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(1 + offset) + ": " + givenRoses.get(1 + offset));
 									}
-									if(List1.containsKey(2 + max)) 
+									if(givers.containsKey(2 + offset)) 
 									{
-										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(2 + max) + ": " + List2.get(2 + max));
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(2 + offset) + ": " + givenRoses.get(2 + offset));
 									}
-									if(List1.containsKey(3 + max)) 
+									if(givers.containsKey(3 + offset)) 
 									{
-										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(3 + max) + ": " + List2.get(3 + max));
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(3 + offset) + ": " + givenRoses.get(3 + offset));
 									}
-									if(List1.containsKey(4 + max)) 
+									if(givers.containsKey(4 + offset)) 
 									{
-										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + List1.get(4 + max) + ": " + List2.get(4 + max));
+										sender.sendMessage(ChatColor.BLUE + " |" + "    " + ChatColor.RED + "-" + ChatColor.GOLD + givers.get(4 + offset) + ": " + givenRoses.get(4 + offset));
 									}
 									sender.sendMessage(ChatColor.BLUE + " |");
 									sender.sendMessage(ChatColor.GOLD + "<" + ChatColor.BLUE + "------------------------------------" + ChatColor.GOLD + ">");
