@@ -397,12 +397,10 @@ public class main extends JavaPlugin implements Listener
 							num++;
 						}
 						// four entries per page, rounded up
-						Double d1 = new Double(givers.size());
 						// Worked numbers: 5 entries give 1.25 + 0.99 = 2.24, cast to 2 pages; 4
 						// entries give 1.99, so 1 page; 0 entries give 0.99, so 0 pages, which the
 						// page check below reports as no roses.
-						double ipp = d1 / 4 + 0.99;
-						page = (int) ipp;
+						page = (int) (givers.size() / 4.0 + 0.99);
 
 						if(args.length == 1) 
 						{
