@@ -529,8 +529,8 @@ public class main extends JavaPlugin implements Listener
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent e) {
 
-	  Action a = e.getAction();
-	  ItemStack is = e.getItem();
+	  Action action = e.getAction();
+	  ItemStack item = e.getItem();
 
 		// The lore text is the marker both handlers use to recognise a bought rose, so it must
 		// match the text set in the buy command exactly.
@@ -538,11 +538,11 @@ public class main extends JavaPlugin implements Listener
 		bouquet.setItemMeta(bouquetMeta);
 	  // Physical actions such as stepping on pressure plates, and clicks with an empty hand, are
 	  // ignored.
-	  if (a == Action.PHYSICAL || is == null || is.getType() == Material.AIR) {
+	  if (action == Action.PHYSICAL || item == null || item.getType() == Material.AIR) {
 	    return;
 	  }
 	  // 38 is the red rose item id
-	  if (is.getData().getItemTypeId() == 38 && is.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && is.getItemMeta().getLore().contains("Give it to someone")) {
+	  if (item.getData().getItemTypeId() == 38 && item.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && item.getItemMeta().getLore().contains("Give it to someone")) {
 		  e.setCancelled(true);
 	  }
 	}
@@ -553,55 +553,55 @@ public class main extends JavaPlugin implements Listener
 	  Entity rightclick = event.getRightClicked();
 
 	  Player p = event.getPlayer();
-	  ItemStack ci = event.getPlayer().getItemInHand();
+	  ItemStack heldItem = event.getPlayer().getItemInHand();
 	  bouquetMeta.setLore(Arrays.asList("Give it to someone"));
 	  bouquet.setItemMeta(bouquetMeta);
-	  if (rightclick instanceof Player && ci.getData().getItemTypeId() == 38 && ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && ci.getItemMeta().getLore().contains("Give it to someone")) 
+	  if (rightclick instanceof Player && heldItem.getData().getItemTypeId() == 38 && heldItem.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) && heldItem.getItemMeta().getLore().contains("Give it to someone")) 
 	  {
-		  if(ci.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL)) 
+		  if(heldItem.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL)) 
 		  {
 			  // The path is Roses.<receiver>.<giver>, so each receiver keeps a separate running
 			  // total per giver, and the roses command lists the sender's own givers.
-			  String RP = rosesPath+rightclick.getName() + "." + p.getName();
-			  if(rosesYaml.getString(RP) != null) 
+			  String giftPath = rosesPath+rightclick.getName() + "." + p.getName();
+			  if(rosesYaml.getString(giftPath) != null) 
 			  {
 				  // Adds the bouquet size, read back from the enchantment level, to what this
 				  // giver has already given this receiver.
-				  rosesYaml.set(RP, rosesYaml.getInt(RP) + ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
+				  rosesYaml.set(giftPath, rosesYaml.getInt(giftPath) + heldItem.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
 			  }
 			  else 
 			  {
-				  rosesYaml.set(RP, ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
+				  rosesYaml.set(giftPath, heldItem.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL));
 			  }
-			  ItemStack IIH = p.getInventory().getItemInHand();
+			  ItemStack itemInHand = p.getInventory().getItemInHand();
 			  // Only one item of the stack is spent per gift, and the last one is removed from the
 			  // inventory rather than set to zero.
-			  if(IIH.getAmount() != 1) 
+			  if(itemInHand.getAmount() != 1) 
 			  {
-				  IIH.setAmount(IIH.getAmount() - 1);
+				  itemInHand.setAmount(itemInHand.getAmount() - 1);
 			  }
 			  else 
 			  {
-				  p.getInventory().removeItem(IIH); 
+				  p.getInventory().removeItem(itemInHand); 
 			  }
 			  
 			  // The count comes from the enchantment level, and a single rose gets singular
 			  // wording.
-			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
+			  if(heldItem.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
 				  {
 				  	p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", "1 rose")));
 				  }
 			  else
 			  {
-				  p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+				  p.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-offered").replace("{player}", rightclick.getName()).replace("{roses}", heldItem.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
 			  }
-			  if(ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
+			  if(heldItem.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL) == 1)
 			  {
 				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", "1 rose")));
 			  }
 			  else
 			  {
-				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", ci.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
+				  rightclick.sendMessage(ChatColor.RED + "" + ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")) + " " + ChatColor.GREEN + ChatColor.translateAlternateColorCodes('&',langYaml.getString(messagePath+"Rose-obtained").replace("{player}", p.getName()).replace("{roses}", heldItem.getEnchantmentLevel(Enchantment.PROTECTION_ENVIRONMENTAL)+" roses")));
 			  }
 			  
 			  try {
